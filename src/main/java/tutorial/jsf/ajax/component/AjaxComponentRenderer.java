@@ -99,6 +99,12 @@ public class AjaxComponentRenderer extends Renderer
 		out.endElement("script");
 	}
 
+	public void encodeEnd(FacesContext context, UIComponent component) 
+	throws IOException {
+		// ends the outer div that encodeBegin leaves open
+		context.getResponseWriter().endElement("div");
+	}
+
 	public void handleAjaxRequest(FacesContext context, 
 			UIComponent component) {
 		if(log.isInfoEnabled()) {
