@@ -10,6 +10,8 @@ var AjaxComponent = {
 	sendRequest: function() {
 		dojo.xhrPost({
 			url: dojo.byId("tutorial.jsf.ajax.component.SERVER").value,
+			// names the charset that the browser encodes with, so the server reads the text as typed
+			contentType: "application/x-www-form-urlencoded; charset=UTF-8",
 			content: {
 				"tutorial.jsf.ajax.AJAX_REQUEST": "true",
 				"tutorial.jsf.ajax.AJAX_CLIENT_ID": dojo.byId("tutorial.jsf.ajax.component.CLIENT_ID").value,

@@ -146,7 +146,7 @@ public class AjaxComponentRenderer extends Renderer
 		
 		HttpServletResponse response = (HttpServletResponse) context
 				.getExternalContext().getResponse();
-		response.setContentType("text/xml");
+		response.setContentType("text/xml; charset=UTF-8");
 		// Stops caches from replaying an earlier answer to an identical request.
 		response.setHeader("Cache-Control", "no-cache");
 

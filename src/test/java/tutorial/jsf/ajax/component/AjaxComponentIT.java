@@ -73,7 +73,7 @@ public class AjaxComponentIT {
 	@Test
 	public void clickShowsServerAnswer() throws Exception {
 		HtmlInput field = page.getHtmlElementById(AJAX + "component.INPUT");
-		for (String text : new String[] {"hello", "a<b & c"}) {
+		for (String text : new String[] {"hello", "a<b & c", "caf\u00e9"}) {
 			field.setValue("");
 			field.type(text);
 			page.getHtmlElementById(AJAX + "component.BUTTON").click();
