@@ -28,8 +28,7 @@ public class AjaxListener implements PhaseListener {
 		if(log.isInfoEnabled()) {
 			log.info("BEGIN afterPhase()");
 		}
-		event.getFacesContext();
-		FacesContext context = FacesContext.getCurrentInstance();
+		FacesContext context = event.getFacesContext();
 		HttpServletRequest request = (HttpServletRequest) 
 			context.getExternalContext().getRequest();
 		
