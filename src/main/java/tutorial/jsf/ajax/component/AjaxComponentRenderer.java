@@ -72,7 +72,7 @@ public class AjaxComponentRenderer extends Renderer
         out.writeAttribute("name", BUTTON_ID, null);
         out.writeAttribute("id", BUTTON_ID, null);
         out.writeAttribute("value", BUTTON_ID, null);
-        out.writeText("Ajax It", "null");
+        out.writeText("Ajax It", null);
         out.endElement("button");
         
         out.startElement("input", ajaxComp);
@@ -163,8 +163,7 @@ public class AjaxComponentRenderer extends Renderer
 	}
 
 	protected String getErrorString() {
-		return new String(
-				"<response><message>There was a problem</message><status>ERROR</status></response>");
+		return "<response><message>There was a problem</message><status>ERROR</status></response>";
 	}
 
 	// escapes user text so it cannot alter the xml response structure
